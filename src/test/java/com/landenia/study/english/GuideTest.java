@@ -1,6 +1,7 @@
 package com.landenia.study.english;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,6 @@ public class GuideTest {
 
 		MainPage later = Robolectric.buildActivity(MainPage.class).setup().get();
 		assertNull(shadowOf(later).getNextStartedActivity());
-		assertTrue(!later.isFinishing());
+		assertFalse(later.isFinishing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.landenia.study.english;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,13 +53,13 @@ public class MainPageTest {
 		MainPage main = loadedMainPage();
 		ViewPager pager = main.findViewById(R.id.pager);
 		assertEquals(7, pager.getAdapter().getCount());
-		assertTrue(!main.progressDialog.isShowing());
+		assertFalse(main.progressDialog.isShowing());
 		assertEquals(R.drawable.page_indicator_focused, indicator(main, R.id.iv_nav_bar1));
 
 		pager.setCurrentItem(2, false);
 		assertEquals(R.drawable.page_indicator, indicator(main, R.id.iv_nav_bar1));
 		assertEquals(R.drawable.page_indicator_focused, indicator(main, R.id.iv_nav_bar3));
-		assertTrue(ShadowLog.getLogsForTag("MobclickAgent").get(0).msg.endsWith("MainPage"));
+		assertEquals("onResume " + MainPage.class.getName(), ShadowLog.getLogsForTag("MobclickAgent").get(0).msg);
 	}
 
 	@Test
