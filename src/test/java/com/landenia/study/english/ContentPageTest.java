@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
@@ -84,7 +82,7 @@ public class ContentPageTest {
 		ShadowMediaPlayer player = shadowOf(page.mediaPlayer);
 		ViewPager pager = page.findViewById(R.id.contentpager);
 
-		pageShowing(pager, "cat").performClick();
+		MainPageTest.pageTagged(pager, "cat").performClick();
 		assertEquals(clip(page, "cat"), player.getDataSource());
 		assertEquals(State.STARTED, player.getState());
 
@@ -116,15 +114,6 @@ public class ContentPageTest {
 		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 		assertEquals(3, ((LinearLayout) openCategory(0).get().findViewById(R.id.lay_main1)).getChildCount());
-	}
-
-	private static View pageShowing(ViewPager pager, String file) {
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (file.equals(pager.getChildAt(i).getTag())) {
-				return pager.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no page for " + file);
 	}
 
 	private static DataSource clip(Context context, String file) throws IOException {

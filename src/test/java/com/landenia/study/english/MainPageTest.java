@@ -39,13 +39,18 @@ public class MainPageTest {
 	/** Taps the card on the main page's current page and returns the intent it starts. */
 	static Intent tapCurrentCard(MainPage main) {
 		ViewPager pager = main.findViewById(R.id.pager);
+		pageTagged(pager, main.cards.get(pager.getCurrentItem())).performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** The page the adapter built for the given card, which it keeps in the page's tag. */
+	static View pageTagged(ViewPager pager, Object tag) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			View page = pager.getChildAt(i);
-			if (page.getTag() == main.cards.get(pager.getCurrentItem())) {
-				page.performClick();
+			if (tag.equals(pager.getChildAt(i).getTag())) {
+				return pager.getChildAt(i);
 			}
 		}
-		return shadowOf(main).getNextStartedActivity();
+		throw new AssertionError("no page for " + tag);
 	}
 
 	@Test
