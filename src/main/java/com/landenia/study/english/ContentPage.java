@@ -254,6 +254,7 @@ public class ContentPage extends Activity {
 								      						             // state it was left in.
 								      						             mediaPlayer.reset();
 									    					             mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(), afd.getLength());
+									    					             afd.close();
 									    					             mediaPlayer.prepare();
 									      						         mediaPlayer.start();
 									      					  
@@ -269,15 +270,17 @@ public class ContentPage extends Activity {
 			           });
 				mViewPager.setAdapter(mAdapter);
 				mAdapter.notifyDataSetChanged();
-				if (progressDialog != null || progressDialog.isShowing()) {
+				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}						
 
 			    // onPageSelected is not called for the first page, so the title and speaker file
-			    // for page 0 are set here.
+			    // for page 0 are set here, when the file has cards.
+			    if (!loseWeightInfo.isEmpty()) {
 			    String  card_title=loseWeightInfo.get(0).getName();
 			    tv_title.setText(card_title);
 			    currentSpeankerFilename=loseWeightInfo.get(0).getFile();
+			    }
 
 				break;
 
@@ -306,9 +309,12 @@ public class ContentPage extends Activity {
 	/**
 	 * Splits the bar width into count equal cells, 10dp high. For example, width 300 with count 10
 	 * gives w = 30, and cell i spans i*30 to i*30+29. Integer division can leave a strip at the
-	 * right end unpainted.
+	 * right end unpainted. With no cards yet, or none in the file, nothing is drawn.
 	 */
 	private void updateNavBar() {
+	    if (count == 0) {
+	        return;
+	    }
 	    Bitmap bitmap = Bitmap.createBitmap(ivNavBar.getWidth(),
 	                                        dip2px(10),
 	                                        Bitmap.Config.ARGB_8888);
@@ -363,21 +369,29 @@ public class ContentPage extends Activity {
 
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
 		List<LoseWeight> loseWeightInfo = new ArrayList<LoseWeight>();
-		
+		InputStream localInputStream = null;
 		try {
 		  
             ClassLoader classLoader = getClassLoader();  
-            InputStream localInputStream = classLoader.getResourceAsStream(path); 
+            localInputStream = classLoader.getResourceAsStream(path); 
 			SAXParser parser = parserFactory.newSAXParser();
 			XMLReader reader = parser.getXMLReader();
 			// The handler appends each parsed entry to loseWeightInfo. If an exception occurs, it
-			// is logged and whatever was added before it is returned.
+			// is logged and whatever was added before it is returned. The stream is closed either way.
 			LoseWeight_Handler handler = new LoseWeight_Handler(loseWeightInfo);
 			reader.setContentHandler(handler);
 			parser.parse(localInputStream, handler);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (localInputStream != null) {
+					localInputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return loseWeightInfo;
 	}
@@ -392,6 +406,7 @@ public class ContentPage extends Activity {
 				 afd = getAssets().openFd("date" + "/"+ currentSpeankerFilename + ".mp3");
 				 mediaPlayer.reset();
 	             mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(), afd.getLength());
+	             afd.close();
 	             mediaPlayer.prepare();
 				 mediaPlayer.start();
 				 // The counter is reset on each tap. Completions 1 and 2 restart playback and the
@@ -424,6 +439,10 @@ public class ContentPage extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A load that ends after this finds the dialog no longer showing and leaves it alone.
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		if(mediaPlayer!=null){
 			mediaPlayer.stop();
 			// After release the player cannot be used again.

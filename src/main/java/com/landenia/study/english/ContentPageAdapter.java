@@ -14,6 +14,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -69,9 +71,9 @@ public class ContentPageAdapter extends PagerAdapter {
 		currentFile=FileList.get(position);
 		ImageView imageView = new ImageView(mContext);
 
-		// Five percent of the screen width is then treated as dp. For example, width 720 gives 36,
-		// which becomes 54px at density 1.5.
-		float padding = screenWidth * 0.05f;
+		// Five percent of the screen width, in dp for dip2px. For example, width 720 at density 1.5
+		// gives 24dp, which becomes 36px.
+		float padding = px2dip(screenWidth * 0.05f);
 		imageView.setPadding(dip2px(padding), dip2px(padding), dip2px(padding),
 				dip2px(padding));
 
@@ -86,16 +88,26 @@ public class ContentPageAdapter extends PagerAdapter {
 		
 		String imgName=currentFile;
 		Log.d("moon", "currentFile"+currentFile);
-		// Each decoded image is copied as mutable so that it can be drawn on.
+		// Each decoded image is copied as mutable so that it can be drawn on, and its stream closed.
+		InputStream in_img = super.getClass().getClassLoader().getResourceAsStream("com/landenia/study/english/data/"+imgName+".jpg");
+		InputStream in_mask = super.getClass().getClassLoader().getResourceAsStream("com/landenia/study/english/data/mask.png");
+		InputStream in_frame = super.getClass().getClassLoader().getResourceAsStream("com/landenia/study/english/data/frame.png");
 		Bitmap bm = BitmapFactory
-				.decodeStream(super.getClass().getClassLoader().getResourceAsStream("com/landenia/study/english/data/"+imgName+".jpg"), null, opt)
+				.decodeStream(in_img, null, opt)
 				.copy(Bitmap.Config.RGB_565, true);
 		Bitmap bitmap_mask = BitmapFactory
-				.decodeStream(super.getClass().getClassLoader().getResourceAsStream("com/landenia/study/english/data/mask.png"), null, opt)
+				.decodeStream(in_mask, null, opt)
 				.copy(Bitmap.Config.ARGB_8888, true);
 		Bitmap bitmap_frame = BitmapFactory
-				.decodeStream(super.getClass().getClassLoader().getResourceAsStream("com/landenia/study/english/data/frame.png"), null, opt)
+				.decodeStream(in_frame, null, opt)
 				.copy(Bitmap.Config.ARGB_8888, true);
+		try {
+			in_img.close();
+			in_mask.close();
+			in_frame.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		Canvas mCanvas = new Canvas(bitmap_mask);// 设置画布
 		Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);// 设置画笔的抗锯齿功能

@@ -243,6 +243,10 @@ public class MainPage extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A load that ends after this finds the dialog no longer showing and leaves it alone.
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -67,9 +67,9 @@ public class PageAdapter extends PagerAdapter {
 		Log.d("moon", " this.cards.size() ="+ cards.size());
 		card = cards.get(i);
 		ImageView imageView = new ImageView(mContext);
-		// The 5% of screen width is passed to dip2px as dp: 720 px wide at density 2.0 gives 36,
-		// so 72 px per side.
-		float padding = screenWidth * 0.05f;
+		// 5% of the screen width in px, kept in dp for dip2px: 720 px wide at density 2.0 gives
+		// 18 dp, so 36 px per side.
+		float padding = px2dip(screenWidth * 0.05f);
 		imageView.setPadding(dip2px(padding), dip2px(padding),
 				dip2px(padding), dip2px(padding));
 		// The card field is overwritten on every instantiateItem, so each view carries its own

@@ -2,10 +2,12 @@ package com.landenia.study.english;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -114,6 +116,16 @@ public class ContentPageTest {
 		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 		assertEquals(3, ((LinearLayout) openCategory(0).get().findViewById(R.id.lay_main1)).getChildCount());
+	}
+
+	@Test
+	public void anEmptyCardFileLoadsAndFocusesWithoutABar() throws InterruptedException {
+		Intent intent = new Intent().putExtra("name", "empty").putExtra("file", "empty.xml");
+		ActivityController<ContentPage> controller = Robolectric.buildActivity(ContentPage.class, intent).setup();
+		Idle.until(() -> controller.get().mAdapter != null);
+		controller.windowFocusChanged(true);
+		assertEquals(0, controller.get().mAdapter.getCount());
+		assertNull(((ImageView) controller.get().findViewById(R.id.contentpage_nav_bar)).getDrawable());
 	}
 
 	private static DataSource clip(Context context, String file) throws IOException {
