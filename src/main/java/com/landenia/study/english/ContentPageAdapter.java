@@ -71,11 +71,9 @@ public class ContentPageAdapter extends PagerAdapter {
 		currentFile=FileList.get(position);
 		ImageView imageView = new ImageView(mContext);
 
-		// Five percent of the screen width, in dp for dip2px. For example, width 720 at density 1.5
-		// gives 24dp, which becomes 36px.
-		float padding = px2dip(screenWidth * 0.05f);
-		imageView.setPadding(dip2px(padding), dip2px(padding), dip2px(padding),
-				dip2px(padding));
+		// Five percent of the screen width, already in px. For example, width 720 gives 36px.
+		int padding = (int) (screenWidth * 0.05f);
+		imageView.setPadding(padding, padding, padding, padding);
 
 		// The tag keeps this page's own name for its click handler, because currentFile is
 		// overwritten each time another page is built.

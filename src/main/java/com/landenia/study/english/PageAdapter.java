@@ -67,11 +67,9 @@ public class PageAdapter extends PagerAdapter {
 		Log.d("moon", " this.cards.size() ="+ cards.size());
 		card = cards.get(i);
 		ImageView imageView = new ImageView(mContext);
-		// 5% of the screen width in px, kept in dp for dip2px: 720 px wide at density 2.0 gives
-		// 18 dp, so 36 px per side.
-		float padding = px2dip(screenWidth * 0.05f);
-		imageView.setPadding(dip2px(padding), dip2px(padding),
-				dip2px(padding), dip2px(padding));
+		// 5% of the screen width, already in px: 720 px wide gives 36 px per side.
+		int padding = (int) (screenWidth * 0.05f);
+		imageView.setPadding(padding, padding, padding, padding);
 		// The card field is overwritten on every instantiateItem, so each view carries its own
 		// card in the tag for the click listener.
 		imageView.setTag(card);		
