@@ -361,8 +361,7 @@ public class ContentPage extends Activity {
 	private List<LoseWeight> getData(String filename) {
 		// The card XML is read as a classpath resource under the data package, not from assets.
 		String xml = "com/landenia/study/english/data/" + filename;
-        List<LoseWeight> loseWeightInfo =(ArrayList<LoseWeight>) parse(xml);
-		return loseWeightInfo;
+		return parse(xml);
 	}
 
 	private List<LoseWeight> parse(String path) {
