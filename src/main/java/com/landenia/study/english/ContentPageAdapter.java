@@ -23,7 +23,7 @@ import java.util.List;
  * and a tap passes the card's name to the listener.
  */
 public class ContentPageAdapter extends PagerAdapter {
-	private List<String> FileList;// 图片文件
+	private List<String> fileList;// 图片文件
 	String currentFile;
 	private Context mContext;
 
@@ -31,12 +31,12 @@ public class ContentPageAdapter extends PagerAdapter {
 	private ContentPageAdapter.IPageAdapterListener listener;
 	
 
-	public ContentPageAdapter(Context context, int screenWidth,List<String>FileList ,ContentPageAdapter.IPageAdapterListener listener) {
+	public ContentPageAdapter(Context context, int screenWidth,List<String>fileList ,ContentPageAdapter.IPageAdapterListener listener) {
 
 		mContext = context;
 		this.screenWidth = screenWidth;
 		
-		this.FileList=FileList;
+		this.fileList=fileList;
         this.listener = listener;	
 	}
 	
@@ -53,7 +53,7 @@ public class ContentPageAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 
-		return FileList.size() > 0 ? FileList.size() : 0;
+		return fileList.size() > 0 ? fileList.size() : 0;
 
 	}
 
@@ -67,8 +67,8 @@ public class ContentPageAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(View container, int position) {
 		// The modulo keeps the position inside the list.
-		position = position % FileList.size();
-		currentFile=FileList.get(position);
+		position = position % fileList.size();
+		currentFile=fileList.get(position);
 		ImageView imageView = new ImageView(mContext);
 
 		// Five percent of the screen width, already in px. For example, width 720 gives 36px.
@@ -84,10 +84,9 @@ public class ContentPageAdapter extends PagerAdapter {
 		opt.inInputShareable = true;
 		opt.inSampleSize = 1;
 		
-		String imgName=currentFile;
 		Log.d("moon", "currentFile"+currentFile);
 		// Each decoded image is copied as mutable so that it can be drawn on, and its stream closed.
-		InputStream in_img = super.getClass().getClassLoader().getResourceAsStream("com/landenia/study/english/data/"+imgName+".jpg");
+		InputStream in_img = super.getClass().getClassLoader().getResourceAsStream("com/landenia/study/english/data/"+currentFile+".jpg");
 		InputStream in_mask = super.getClass().getClassLoader().getResourceAsStream("com/landenia/study/english/data/mask.png");
 		InputStream in_frame = super.getClass().getClassLoader().getResourceAsStream("com/landenia/study/english/data/frame.png");
 		Bitmap bm = BitmapFactory
