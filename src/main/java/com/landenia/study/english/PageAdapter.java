@@ -37,9 +37,9 @@ public class PageAdapter extends PagerAdapter {
 
 	private static final String TAG = "PageAdapter.java";
 
-	public void destroyItem(View view, int arg1, Object object) {
-		Log.d(TAG, "destroyItem(View view, int arg1, Object object)  arg1: "
-				+ arg1);
+	public void destroyItem(View view, int position, Object object) {
+		Log.d(TAG, "destroyItem(View view, int position, Object object)  position: "
+				+ position);
 		((ViewPager) view).removeView((View) object);
 	}
 
@@ -60,10 +60,10 @@ public class PageAdapter extends PagerAdapter {
 
 	Card card;
 
-	public Object instantiateItem(View view, int paramInt) {
-		int i = paramInt % cards.size();
+	public Object instantiateItem(View view, int position) {
+		int i = position % cards.size();
 		Log.d("moon"," i ="+i);
-		Log.d("moon", " paramInt ="+ (paramInt ));
+		Log.d("moon", " position ="+ (position ));
 		Log.d("moon", " this.cards.size() ="+ cards.size());
 		card = cards.get(i);
 		ImageView imageView = new ImageView(mContext);
@@ -116,9 +116,9 @@ public class PageAdapter extends PagerAdapter {
 		return super.getItemPosition(object);
 	}
 
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page's key object is its ImageView itself.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	public int px2dip(float pxValue) {
