@@ -25,10 +25,10 @@ public class MainPage extends Activity {
 	private final static int LOAD_COMPLETE = 1;
 	ViewPager mViewPager;
 	/**
-	 * ingIds, names and xmlNames are read by the same index in getlist up to ingIds.length, so the
+	 * imgIds, names and xmlNames are read by the same index in getlist up to imgIds.length, so the
 	 * other two arrays need at least as many entries; updateNavBar covers seven indicators.
 	 */
-	int[] ingIds = new int[] { R.drawable.a1, R.drawable.a2, R.drawable.a3,
+	int[] imgIds = new int[] { R.drawable.a1, R.drawable.a2, R.drawable.a3,
 			R.drawable.a4, R.drawable.a5, R.drawable.a6, R.drawable.a7 };
 	String[] names = new String[] { "动物卡片", "人物卡片", "生活卡片", "饮食卡片", "运动卡片",
 			"植物", "考考你" };
@@ -36,12 +36,12 @@ public class MainPage extends Activity {
 	String[] xmlNames = new String[] { "dongwu.xml", "renwu.xml",
 			"shenghuo.xml", "yingshi.xml", "yundong.xml", "zhiwu.xml",
 			"tigao.xml" };
-	int count = ingIds.length;// 图片的个数
+	int count = imgIds.length;// 图片的个数
 	private int boot_count;
 	private List<Card> getlist() {
 		List<Card> list = new ArrayList<Card>();
 		for (int i = 0; i < count; i++) {
-			list.add(new Card(i, ingIds[i], names[i], xmlNames[i]));
+			list.add(new Card(i, imgIds[i], names[i], xmlNames[i]));
 		}
 		return list;
 	}
