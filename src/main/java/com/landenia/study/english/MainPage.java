@@ -188,11 +188,11 @@ public class MainPage extends Activity {
 
 			}
 
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int index) {
 				// Pages exist only after LOAD_COMPLETE sets the adapter, so cards is already
 				// filled here; the modulo keeps current in the 0 to 6 range that updateNavBar
 				// handles.
-				current = arg0 % cards.size();
+				current = index % cards.size();
 				updateNavBar();
 			}
 		});
