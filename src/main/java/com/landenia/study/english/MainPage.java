@@ -159,7 +159,7 @@ public class MainPage extends Activity {
 		if (boot_count == 0){
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(),
-					com.landenia.study.english.boot.AndyViewPagerActivity.class);
+					AndyViewPagerActivity.class);
 			startActivity(intent);
 			this.finish();
 		}
