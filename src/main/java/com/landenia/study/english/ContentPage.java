@@ -368,25 +368,25 @@ public class ContentPage extends Activity {
 
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
 		List<LoseWeight> loseWeightInfo = new ArrayList<LoseWeight>();
-		InputStream localInputStream = null;
+		InputStream inputStream = null;
 		try {
 		  
             ClassLoader classLoader = getClassLoader();  
-            localInputStream = classLoader.getResourceAsStream(path); 
+            inputStream = classLoader.getResourceAsStream(path); 
 			SAXParser parser = parserFactory.newSAXParser();
 			XMLReader reader = parser.getXMLReader();
 			// The handler appends each parsed entry to loseWeightInfo. If an exception occurs, it
 			// is logged and whatever was added before it is returned. The stream is closed either way.
 			LoseWeight_Handler handler = new LoseWeight_Handler(loseWeightInfo);
 			reader.setContentHandler(handler);
-			parser.parse(localInputStream, handler);
+			parser.parse(inputStream, handler);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (localInputStream != null) {
-					localInputStream.close();
+				if (inputStream != null) {
+					inputStream.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
