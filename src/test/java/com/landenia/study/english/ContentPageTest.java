@@ -41,7 +41,7 @@ public class ContentPageTest {
 		SettingsValus.setValusInt(RuntimeEnvironment.getApplication(), "boot_count", 1);
 	}
 
-	/** Opens the category on the given main page through a card tap, loaded and focused. */
+	/** Opens the given category through a card tap on a loaded main page; loaded and focused. */
 	private static ActivityController<ContentPage> openCategory(int category) throws InterruptedException {
 		MainPage main = MainPageTest.loadedMainPage();
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(category, false);
